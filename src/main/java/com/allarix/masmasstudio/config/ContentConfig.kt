@@ -12,3 +12,4 @@ var USERNAME = "sample_photographer"
 var ALBUM = listOf("Anime Wallp Girl")
 var JUMLAH_PHOTO_PER_ALBUM = 50
 var INIT_JUMLAH_PHOTO_PER_ALBUM = 200
+var PHOTO_API_URL = "http://localhost:8089/"

@@ -21,7 +21,7 @@ import com.allarix.masmasstudio.presentation.base.BaseActivity
 import com.allarix.masmasstudio.utils.Utils
 import com.allarix.masmasstudio.utils.getHeight
 import com.allarix.masmasstudio.utils.getWidth
-import com.allarix.masmasstudio.utils.gone
+import com.dravivan.myadslibrary.ext.gone
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
@@ -173,7 +173,7 @@ class PreviewParallaxActivity : BaseActivity<ActivityPreviewParallaxBinding>() {
                 wpm.clear()
             } catch (e : IOException) {
                 if (Timber.treeCount() > 0) {
-                    Timber.d(null, "error " + e.message)
+                    Timber.d(null as Throwable?, "error " + e.message)
                 }
                 e.printStackTrace()
             }

@@ -1,0 +1,27 @@
+package com.allarix.masmasstudio.presentation.base
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * viewHolder(parent) lists one holder for each view type, indexed by the type.
+ */
+abstract class BaseMultipleAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    val data = arrayListOf<T>()
+
+    abstract fun viewHolder(parent: ViewGroup): ArrayList<RecyclerView.ViewHolder>
+    abstract fun setViewType(position: Int): Int
+    abstract fun convert(viewHolder: RecyclerView.ViewHolder, item: T, position: Int, viewType: Int)
+
+    fun setData(items: List<T>) {
+        data.clear()
+        data.addAll(items)
+        notifyDataSetChanged()
+    }
+
+    override fun getItemViewType(position: Int) = setViewType(position)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = viewHolder(parent)[viewType]
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) =
+        convert(holder, data[position], position, holder.itemViewType)
+    override fun getItemCount() = data.size
+}

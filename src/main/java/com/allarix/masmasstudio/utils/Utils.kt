@@ -1,0 +1,19 @@
+package com.allarix.masmasstudio.utils
+
+import android.app.Activity
+import android.util.DisplayMetrics
+import java.io.File
+
+object Utils {
+    fun copyTempPhoto(file: File?, dir: File, name: String) = File(dir, name).also { file!!.copyTo(it, true) }
+}
+
+fun getWidth(displayMetrics: DisplayMetrics, activity: Activity): Int {
+    activity.windowManager.defaultDisplay.getMetrics(displayMetrics)
+    return displayMetrics.widthPixels
+}
+
+fun getHeight(displayMetrics: DisplayMetrics, activity: Activity): Int {
+    activity.windowManager.defaultDisplay.getMetrics(displayMetrics)
+    return displayMetrics.heightPixels
+}

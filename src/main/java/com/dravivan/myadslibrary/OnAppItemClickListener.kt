@@ -1,0 +1,5 @@
+package com.dravivan.myadslibrary
+
+fun interface OnAppItemClickListener {
+    fun onClick()
+}

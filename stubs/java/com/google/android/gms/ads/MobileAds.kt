@@ -1,0 +1,54 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): the members this app calls, no ad service.
+// A load fails on a blank ad unit id and otherwise delivers a blank ad; show() displays nothing.
+package com.google.android.gms.ads
+
+import android.app.Activity
+import android.content.Context
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+import com.google.android.gms.ads.nativead.NativeAd
+
+object MobileAds {
+    fun initialize(context: Context, listener: OnInitializationCompleteListener) =
+        listener.onInitializationComplete(InitializationStatus(emptyMap()))
+}
+
+class AdRequest {
+    class Builder {
+        fun build() = AdRequest()
+    }
+}
+
+class LoadAdError(val message: String)
+
+open class AdListener {
+    open fun onAdFailedToLoad(error: LoadAdError) {}
+}
+
+open class FullScreenContentCallback {
+    open fun onAdDismissedFullScreenContent() {}
+}
+
+/** What interstitial and app-open ads share here. */
+open class FullScreenAd {
+    var fullScreenContentCallback: FullScreenContentCallback? = null
+
+    fun show(activity: Activity) {
+        fullScreenContentCallback?.onAdDismissedFullScreenContent()
+    }
+}
+
+fun <T> load(adUnitId: String, ad: () -> T, onLoaded: (T) -> Unit, onFailed: (LoadAdError) -> Unit) =
+    if (adUnitId.isBlank()) onFailed(LoadAdError("blank ad unit id")) else onLoaded(ad())
+
+class AdLoader(private val adUnitId: String, private val onLoaded: (NativeAd) -> Unit, private val listener: AdListener) {
+    fun loadAd(request: AdRequest) = load(adUnitId, ::NativeAd, onLoaded, listener::onAdFailedToLoad)
+
+    class Builder(context: Context, private val adUnitId: String) {
+        private var onLoaded: (NativeAd) -> Unit = {}
+        private var listener = AdListener()
+        fun forNativeAd(onLoaded: (NativeAd) -> Unit) = apply { this.onLoaded = onLoaded }
+        fun withAdListener(listener: AdListener) = apply { this.listener = listener }
+        fun build() = AdLoader(adUnitId, onLoaded, listener)
+    }
+}

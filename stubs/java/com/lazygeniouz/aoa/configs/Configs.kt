@@ -1,0 +1,11 @@
+// Stand-in for the app-open ad manager library (not served here): its settings.
+package com.lazygeniouz.aoa.configs
+
+import android.app.Activity
+import com.lazygeniouz.aoa.idelay.InitialDelay
+
+class Configs(
+    val initialDelay: InitialDelay,
+    val openAdId: String,
+    val disabledAppOpenClasses: ArrayList<Class<out Activity>>
+)
