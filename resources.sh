@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Unpacks each AAR (classes onto the class path, res for aapt), then builds R and the resource apk
-# that Robolectric loads.
+# Unpacks the AARs (classes to target/classes), then makes R and the resource apk for Robolectric.
 set -e
 T=target; mkdir -p $T/aar $T/gen $T/classes/com/android/tools
 res=() pkgs=com.dravivan.myadslibrary

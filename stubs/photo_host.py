@@ -1,7 +1,6 @@
 #!/usr/bin/env python3
-"""Stand-in photo host. GET /<user>/<album>?count=N lists up to N images of stubs/photos/<user>/<album>/
-as JSON [{"path", "thumbnail"}]; the images themselves are served as files; other paths get 404.
-Usage: python3 stubs/photo_host.py [port], 8089 by default."""
+"""Stand-in photo host: GET /<user>/<album>?count=N lists up to N images of photos/<user>/<album>/
+as JSON [{"path", "thumbnail"}] and serves them. Usage: python3 stubs/photo_host.py [port=8089]"""
 import json, os, sys
 from http.server import SimpleHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, quote, unquote, urlsplit

@@ -25,9 +25,7 @@ object MyAdsAssistant {
         adManager?.loadInterstitial(interstitialAdId)
     }
 
-    /**
-     * Shows the interstitial on every interstitialInterval-th call; the listener runs once either way.
-     */
+    /** Shows the interstitial on every interstitialInterval-th call; the listener runs either way. */
     fun showInterstitialAds(activity: Activity, listener: OnAppItemClickListener) {
         val manager = adManager
         if (++interstitialCount % interstitialInterval == 0 && manager != null) manager.showInterstitial(activity, listener)

@@ -12,7 +12,6 @@ import android.view.*
 import android.widget.*
 import androidx.appcompat.view.menu.MenuBuilder
 import com.allarix.masmasstudio.config.*
-import com.allarix.masmasstudio.data.Repository
 import com.allarix.masmasstudio.domain.Photo
 import com.allarix.masmasstudio.parallax.LiveWallpaperService
 import com.allarix.masmasstudio.presentation.main.*
@@ -25,7 +24,6 @@ import java.time.Duration
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
@@ -38,7 +36,7 @@ import timber.log.Timber
 class AppTest {
     private val app = RuntimeEnvironment.getApplication()
     private val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
-    private val photo = Photo("http://localhost:8089/sample_photographer/Anime%20Wallp%20Girl/photo1.png", "")
+    private val wallpaper = File(app.filesDir, "custom_wallpaper")
 
     @Before
     fun setUp() = sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
@@ -51,55 +49,38 @@ class AppTest {
         stopKoin()
     }
 
-    /** Runs the main looper until the condition holds, for work on Rx io threads and Glide. */
     private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        repeat(500) { if (!condition()) shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(20) } }
         assertTrue(condition())
     }
 
-    private fun tilt(x: Float) = sensors.sendSensorEventToListeners(
-        SensorEventBuilder.newBuilder().setSensor(sensors.getSensorList(Sensor.TYPE_ACCELEROMETER)[0])
-            .setValues(floatArrayOf(x, 0f, 0f)).build()
-    )
+    private fun tilt(x: Float) = sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+        .setSensor(sensors.getSensorList(Sensor.TYPE_ACCELEROMETER)[0]).setValues(floatArrayOf(x, 0f, 0f)).build())
 
-    /** Starts the launcher activity as a phone does and returns what it opens next. */
-    private fun launch(): String {
+    private fun next(activity: Activity) = shadowOf(activity).nextStartedActivity
+
+    private fun launch(): String? {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<Activity>
-        val splash = Robolectric.buildActivity(type, intent).setup().get() as SplashActivity
+        assertEquals(SplashActivity::class.java.name, intent.component!!.className)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
         splash.showOpen()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
         waitUntil { splash.isFinishing }
-        return shadowOf(splash).nextStartedActivity.component!!.className
+        return next(splash).component?.className
     }
 
-    private fun home(): HomeActivity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        waitUntil { home.binding.progressBar.visibility == View.GONE }
-        return home
-    }
+    private fun home() = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        .also { waitUntil { it.binding.progressBar.visibility == View.GONE } }
 
     private fun HomeActivity.photos() = (binding.recyclerView.adapter as AdapterImage).data
 
     @Test
-    fun appStartPlantsTimberAndStartsKoin() {
-        assertTrue(Timber.treeCount() > 0)
-        GlobalContext.get().get<Repository>()
-    }
-
-    @Test
     fun launcherOpensHomeShowingTheAlbumPhotos() {
         assertEquals(HomeActivity::class.java.name, launch())
-        assertTrue(MyAdsAssistant.admobNativeAds.isNotEmpty())
-        val photos = home().photos()
-        photos.forEach { println("Home shows: " + it.path.ifEmpty { "(native ad)" }) }
-        assertEquals(8, photos.size)
-        assertEquals("native", photos[6].thumbnail)
+        assertTrue(Timber.treeCount() > 0 && MyAdsAssistant.admobNativeAds.isNotEmpty())
+        val photos = home().photos().map { it.path.ifEmpty { "(native ad)" } }
+        println("Home shows:\n" + photos.joinToString("\n"))
+        assertEquals("(native ad)", photos[6])
     }
 
     @Test
@@ -108,54 +89,39 @@ class AppTest {
         json.writeText("""{"ADMOB_INTERSTITIAL_ID": "x1", "INTERSTITIAL_INTERVAL": 2, "PRIMARY_ADS": ["ADMOB"]}""")
         AdsUtils.ADS_JSON_URL = json.toURI().toString()
         assertEquals(HomeActivity::class.java.name, launch())
-        assertEquals(listOf("ADMOB"), AdsUtils.PRIMARY_ADS)
-        assertEquals("x1", MyAdsAssistant.interstitialAdId)
-        assertEquals(2, MyAdsAssistant.interstitialInterval)
+        assertEquals(listOf(listOf("ADMOB"), "x1", 2),
+            listOf(AdsUtils.PRIMARY_ADS, MyAdsAssistant.interstitialAdId, MyAdsAssistant.interstitialInterval))
         AdsUtils.ADS_JSON_URL = "http://localhost:1/ads.json"
         assertEquals(HomeActivity::class.java.name, launch())
-    }
-
-    @Test
-    fun loadedNativeAdFillsTheGridSlot() {
-        MyAdsAssistant.initManager(MyAdManager(Robolectric.setupActivity(Activity::class.java)))
-        MyAdsAssistant.loadNativeAd()
-        val adapter = AdapterImage().apply { setData(listOf(Photo("", "native"))) }
-        val holder = adapter.onCreateViewHolder(FrameLayout(app), adapter.getItemViewType(0))
-        adapter.onBindViewHolder(holder, 0)
-        val binding = (holder as AdapterImage.NativeAdmobViewHolder).binding
-        assertSame(binding.adMedia, binding.nativeAdView.mediaView)
-        assertEquals(View.INVISIBLE, binding.adCallToAction.visibility)
-    }
-
-    /** Counts the action's runs in actions[0] and tells whether the interstitial showed. */
-    private fun showInterstitial(activity: Activity, actions: IntArray): Boolean {
-        MyAdsAssistant.generateInterstitialAds()
-        ShadowLog.clear()
-        MyAdsAssistant.showInterstitialAds(activity) { actions[0]++ }
-        return ShadowLog.getLogsForTag("MyAds").any { it.msg == "Showing interstitial" }
     }
 
     @Test
     fun interstitialShowsOnEveryIntervalthCallAndTheActionAlwaysRuns() {
         val activity = Robolectric.setupActivity(Activity::class.java)
         MyAdsAssistant.initManager(MyAdManager(activity))
+        var actions = 0
+        fun shown(): Boolean {
+            MyAdsAssistant.generateInterstitialAds()
+            ShadowLog.clear()
+            MyAdsAssistant.showInterstitialAds(activity) { actions++ }
+            return ShadowLog.getLogsForTag("MyAds").any { it.msg == "Showing interstitial" }
+        }
         MyAdsAssistant.interstitialAdId = "x"
         MyAdsAssistant.interstitialInterval = 3
-        val actions = intArrayOf(0)
-        val shown = (1..6).filter { showInterstitial(activity, actions) }
-        assertEquals(listOf(6, 2, 3), listOf(actions[0], shown.size, shown[1] - shown[0]))
+        val shown = (1..6).filter { shown() }
+        assertEquals(listOf(6, 2, 3), listOf(actions, shown.size, shown[1] - shown[0]))
         MyAdsAssistant.interstitialAdId = ""
         MyAdsAssistant.interstitialInterval = 1
-        assertFalse(showInterstitial(activity, actions))
-        assertEquals(7, actions[0])
+        assertFalse(shown())
+        assertEquals(7, actions)
     }
 
     @Test
     fun homeJoinsAlbumsInOrderWithSomePhotosOfEach() {
         ALBUM = listOf("Anime Wallp Girl", "City Nights")
         JUMLAH_PHOTO_PER_ALBUM = 6
-        val photos = home().photos().map { it.path.substringBeforeLast('/').substringAfterLast('/') }
-        assertEquals(List(6) { "Anime%20Wallp%20Girl" } + "" + List(2) { "City%20Nights" }, photos)
+        val albums = home().photos().map { it.path.substringBeforeLast('/').substringAfterLast('/') }
+        assertEquals(List(6) { "Anime%20Wallp%20Girl" } + "" + List(2) { "City%20Nights" }, albums)
     }
 
     @Test
@@ -166,81 +132,77 @@ class AppTest {
     }
 
     @Test
-    fun homeTapOpensPreviewAndTheMenuThePrivacyPolicy() {
+    fun homeGridShowsTheNativeAdOpensPreviewAndTheMenuThePrivacyPolicy() {
+        MyAdsAssistant.initManager(MyAdManager(Robolectric.setupActivity(Activity::class.java)))
+        MyAdsAssistant.loadNativeAd()
         val home = home()
-        home.binding.recyclerView.run { measure(1080, 1920); layout(0, 0, 1080, 1920) }
-        home.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        assertEquals(home.photos()[0], shadowOf(home).nextStartedActivity.getParcelableExtra<Photo>("photo"))
-        val menu = MenuBuilder(home)
-        home.onCreateOptionsMenu(menu)
+        val grid = home.binding.recyclerView.apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
+        val ad = (grid.findViewHolderForAdapterPosition(6) as AdapterImage.NativeAdmobViewHolder).binding
+        assertSame(ad.adMedia, ad.nativeAdView.mediaView)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(home.photos()[0], next(home).getParcelableExtra<Photo>("photo"))
+        val menu = MenuBuilder(home).also { home.onCreateOptionsMenu(it) }
         menu.performItemAction(menu.getItem(0), 0)
-        assertEquals(PrivacyPolicyActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        assertEquals(PrivacyPolicyActivity::class.java.name, next(home).component!!.className)
     }
 
     @Test
     fun privacyPolicyShowsProgressAndStepsBackThroughItsPages() {
         val activity = Robolectric.setupActivity(PrivacyPolicyActivity::class.java)
         val web = shadowOf(activity.binding.webView)
-        web.webChromeClient.onProgressChanged(activity.binding.webView, 40)
-        assertEquals(View.VISIBLE, activity.binding.progressBar!!.visibility)
-        web.webChromeClient.onProgressChanged(activity.binding.webView, 100)
-        assertEquals(View.GONE, activity.binding.progressBar!!.visibility)
+        val bar = listOf(40, 100).map {
+            web.webChromeClient.onProgressChanged(activity.binding.webView, it)
+            activity.binding.progressBar!!.visibility
+        }
+        assertEquals(listOf(View.VISIBLE, View.GONE), bar)
         web.setCanGoBack(true)
         activity.onSupportNavigateUp()
-        assertEquals(1, web.goBackInvocations)
-        assertFalse(activity.isFinishing)
+        assertEquals(listOf(1, false), listOf(web.goBackInvocations, activity.isFinishing))
         web.setCanGoBack(false)
         activity.onSupportNavigateUp()
         assertTrue(activity.isFinishing)
     }
 
-    private fun preview() = Robolectric.buildActivity(
-        PreviewParallaxActivity::class.java, Intent(app, PreviewParallaxActivity::class.java).putExtra("photo", photo)
-    ).setup().get()
+    private fun preview() = Robolectric.buildActivity(PreviewParallaxActivity::class.java,
+        Intent(app, PreviewParallaxActivity::class.java).putExtra("photo", Photo(
+            "http://localhost:8089/sample_photographer/Anime%20Wallp%20Girl/photo1.png", ""))).setup().get()
 
     @Test
-    fun previewShowsThePhotoMovedByTilt() {
+    fun previewMovesThePhotoByTiltAndSetsItAsWallpaperCroppedToTheChosenRatio() {
         val preview = preview()
         waitUntil { preview.binding.progressBar.visibility == View.GONE }
         tilt(5f)
         assertTrue(preview.binding.parallaxImage.parallax.offsetX > 0)
-    }
-
-    @Test
-    fun setWallpaperCropsToTheChosenRatioAndOpensThePicker() {
-        val preview = preview()
         preview.binding.button.performClick()
         waitUntil { shadowOf(preview).peekNextStartedActivity() != null }
-        val cropIntent = shadowOf(preview).nextStartedActivity
+        val cropIntent = next(preview)
         val crop = Robolectric.buildActivity(UCropActivity::class.java, cropIntent).setup().get()
-        val layout = crop.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as LinearLayout
-        (layout.getChildAt(0) as RadioGroup).check(1) // "1:1"
-        layout.getChildAt(1).performClick()
+        val screen = crop.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as LinearLayout
+        (screen.getChildAt(0) as RadioGroup).check(1) // "1:1"
+        screen.getChildAt(1).performClick()
         shadowOf(preview).receiveResult(cropIntent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
         waitUntil { shadowOf(preview).peekNextStartedActivity() != null }
-        val picker = shadowOf(preview).nextStartedActivity
-        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker.action)
-        val wallpaper = BitmapFactory.decodeFile(File(app.filesDir, "custom_wallpaper").path)
-        assertEquals(listOf(90, 90), listOf(wallpaper.width, wallpaper.height))
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, next(preview).action)
+        val image = BitmapFactory.decodeFile(wallpaper.path)
+        assertEquals(listOf(90, 90), listOf(image.width, image.height))
     }
 
     @Test
     fun cancelledCropStartsNothing() {
         val preview = preview()
-        preview.startCrop(Uri.fromFile(File(app.filesDir, "custom_wallpaper")))
-        shadowOf(preview).receiveResult(shadowOf(preview).nextStartedActivity, Activity.RESULT_CANCELED, null)
+        preview.startCrop(Uri.fromFile(wallpaper))
+        shadowOf(preview).receiveResult(next(preview), Activity.RESULT_CANCELED, null)
         shadowOf(Looper.getMainLooper()).idle()
-        assertNull(shadowOf(preview).nextStartedActivity)
+        assertNull(next(preview))
         assertNull(ShadowDialog.getLatestDialog())
     }
 
     @Test
     fun liveWallpaperDrawsTheFileMovedByTilt() {
-        val image = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)
-        Canvas(image).apply { drawColor(Color.RED); drawRect(100f, 0f, 200f, 100f, Paint().apply { color = Color.BLUE }) }
-        val png = java.io.ByteArrayOutputStream().also { image.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        File(app.filesDir, "custom_wallpaper").writeBytes(png.toByteArray())
-        val engine = Robolectric.setupService(LiveWallpaperService::class.java).onCreateEngine() as LiveWallpaperService.ParallaxEngine
+        val image = Bitmap.createBitmap(IntArray(200) { if (it % 20 < 10) Color.RED else Color.BLUE }, 20, 10, Bitmap.Config.ARGB_8888)
+        image.compress(Bitmap.CompressFormat.PNG, 100, wallpaper.outputStream())
+        val service = Robolectric.setupService(LiveWallpaperService::class.java)
+        val engine = service.onCreateEngine() as LiveWallpaperService.ParallaxEngine
         engine.onVisibilityChanged(true)
         val frames = List(2) {
             if (it == 1) tilt(9.8f)

@@ -5,9 +5,6 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd
 
 object isOpenAds {
-    /**
-     * Loads an app-open ad and shows it once it has loaded.
-     */
     fun ShowOpen(activity: Activity) {
         AppOpenAd.load(activity, AdsUtils.ADMOB_OPEN_ID, AdRequest.Builder().build(), object : AppOpenAd.AppOpenAdLoadCallback() {
             override fun onAdLoaded(ad: AppOpenAd) = ad.show(activity)

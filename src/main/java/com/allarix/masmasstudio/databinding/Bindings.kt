@@ -19,8 +19,7 @@ class ActivityHomeBinding(override val root: View) : ViewBinding {
     val progressBar: ProgressBar = root.findViewById(R.id.progressBar)
 
     companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater) = ActivityHomeBinding(inflater.inflate(R.layout.activity_home, null))
+        @JvmStatic fun inflate(inflater: LayoutInflater) = ActivityHomeBinding(inflater.inflate(R.layout.activity_home, null))
     }
 }
 
@@ -30,8 +29,7 @@ class ActivityPreviewParallaxBinding(override val root: View) : ViewBinding {
     val button: Button = root.findViewById(R.id.button)
 
     companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater) =
+        @JvmStatic fun inflate(inflater: LayoutInflater) =
             ActivityPreviewParallaxBinding(inflater.inflate(R.layout.activity_preview_parallax, null))
     }
 }
@@ -42,8 +40,7 @@ class ActivityPrivacyPolicyBinding(override val root: View) : ViewBinding {
     val progressBar: ProgressBar? = root.findViewById(R.id.progressBar)
 
     companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater) =
+        @JvmStatic fun inflate(inflater: LayoutInflater) =
             ActivityPrivacyPolicyBinding(inflater.inflate(R.layout.activity_privacy_policy, null))
     }
 }

@@ -2,20 +2,20 @@ package com.allarix.masmasstudio.parallax
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.RectF
 import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
+import android.service.wallpaper.WallpaperService
 import android.util.AttributeSet
 import android.view.View
+import java.io.File
 import kotlin.math.max
 
-/**
- * Tilt parallax of ParallaxImageView and LiveWallpaperService: the image reaches the margins past
- * each edge, and the accelerometer moves it by up to them.
- */
+/** Tilt parallax: the image reaches the margins past each edge, and the tilt moves it by up to them. */
 class Parallax(context: Context, private val onMove: () -> Unit) : SensorEventListener {
     private val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
     var marginX = 0f
@@ -55,15 +55,9 @@ class ParallaxImageView(context: Context, attrs: AttributeSet?) : View(context, 
         invalidate()
     }
 
-    fun setMargins(x: Int, y: Int) {
-        parallax.marginX = x.toFloat()
-        parallax.marginY = y.toFloat()
-    }
+    fun setMargins(x: Int, y: Int) = parallax.run { marginX = x.toFloat(); marginY = y.toFloat() }
 
-    fun setMultipliers(x: Float, y: Float) {
-        parallax.multiplierX = x
-        parallax.multiplierY = y
-    }
+    fun setMultipliers(x: Float, y: Float) = parallax.run { multiplierX = x; multiplierY = y }
 
     fun onResume() = parallax.start()
 
@@ -71,5 +65,36 @@ class ParallaxImageView(context: Context, attrs: AttributeSet?) : View(context, 
 
     override fun onDraw(canvas: Canvas) {
         bitmap?.let { parallax.draw(canvas, it, width, height) }
+    }
+}
+
+/** Draws filesDir/custom_wallpaper, moved by the tilt while visible. */
+class LiveWallpaperService : WallpaperService() {
+    override fun onCreateEngine(): Engine = ParallaxEngine()
+
+    inner class ParallaxEngine : Engine() {
+        private val parallax = Parallax(this@LiveWallpaperService) { draw() }
+            .apply { marginX = 280f; marginY = 100f; multiplierX = 1.4f; multiplierY = 1.4f }
+        private var bitmap: Bitmap? = null
+
+        override fun onVisibilityChanged(visible: Boolean) {
+            if (!visible) return parallax.stop()
+            bitmap = BitmapFactory.decodeFile(File(filesDir, "custom_wallpaper").path)
+            parallax.start()
+            draw()
+        }
+
+        override fun onDestroy() {
+            parallax.stop()
+            super.onDestroy()
+        }
+
+        private fun draw() {
+            val canvas = surfaceHolder.lockCanvas() ?: return
+            drawFrame(canvas)
+            surfaceHolder.unlockCanvasAndPost(canvas)
+        }
+
+        fun drawFrame(canvas: Canvas) = bitmap?.let { parallax.draw(canvas, it, canvas.width, canvas.height) }
     }
 }

@@ -8,12 +8,8 @@ object Utils {
     fun copyTempPhoto(file: File?, dir: File, name: String) = File(dir, name).also { file!!.copyTo(it, true) }
 }
 
-fun getWidth(displayMetrics: DisplayMetrics, activity: Activity): Int {
-    activity.windowManager.defaultDisplay.getMetrics(displayMetrics)
-    return displayMetrics.widthPixels
-}
+fun getWidth(displayMetrics: DisplayMetrics, activity: Activity) =
+    displayMetrics.also { activity.windowManager.defaultDisplay.getMetrics(it) }.widthPixels
 
-fun getHeight(displayMetrics: DisplayMetrics, activity: Activity): Int {
-    activity.windowManager.defaultDisplay.getMetrics(displayMetrics)
-    return displayMetrics.heightPixels
-}
+fun getHeight(displayMetrics: DisplayMetrics, activity: Activity) =
+    displayMetrics.also { activity.windowManager.defaultDisplay.getMetrics(it) }.heightPixels

@@ -3,11 +3,9 @@ package com.dravivan.myadslibrary.adsmanager
 import android.app.Activity
 import android.util.Log
 import com.dravivan.myadslibrary.OnAppItemClickListener
-import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
-import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.gms.ads.nativead.NativeAd
@@ -15,26 +13,15 @@ import com.google.android.gms.ads.nativead.NativeAd
 class MyAdManager(private val activity: Activity) {
     private var interstitialAd: InterstitialAd? = null
 
-    fun loadNativeAd(adUnitId: String, onLoaded: (NativeAd) -> Unit) {
-        AdLoader.Builder(activity, adUnitId).forNativeAd(onLoaded).withAdListener(object : AdListener() {
-            override fun onAdFailedToLoad(error: LoadAdError) {
-                Log.d("MyAds", "Native ad failed: " + error.message)
-            }
-        }).build().loadAd(AdRequest.Builder().build())
-    }
+    fun loadNativeAd(adUnitId: String, onLoaded: (NativeAd) -> Unit) =
+        AdLoader.Builder(activity, adUnitId).forNativeAd(onLoaded).build().loadAd(AdRequest.Builder().build())
 
-    fun loadInterstitial(adUnitId: String) {
+    fun loadInterstitial(adUnitId: String) =
         InterstitialAd.load(activity, adUnitId, AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
             override fun onAdLoaded(ad: InterstitialAd) {
                 interstitialAd = ad
             }
-
-            override fun onAdFailedToLoad(error: LoadAdError) {
-                interstitialAd = null
-                Log.d("MyAds", "Interstitial failed: " + error.message)
-            }
         })
-    }
 
     /** Shows the loaded interstitial, the listener running once it is dismissed, or at once without one. */
     fun showInterstitial(activity: Activity, listener: OnAppItemClickListener) {

@@ -21,15 +21,10 @@ class AdRequest {
 
 class LoadAdError(val message: String)
 
-open class AdListener {
-    open fun onAdFailedToLoad(error: LoadAdError) {}
-}
-
 open class FullScreenContentCallback {
     open fun onAdDismissedFullScreenContent() {}
 }
 
-/** What interstitial and app-open ads share here. */
 open class FullScreenAd {
     var fullScreenContentCallback: FullScreenContentCallback? = null
 
@@ -38,17 +33,15 @@ open class FullScreenAd {
     }
 }
 
-fun <T> load(adUnitId: String, ad: () -> T, onLoaded: (T) -> Unit, onFailed: (LoadAdError) -> Unit) =
+fun <T> load(adUnitId: String, ad: () -> T, onLoaded: (T) -> Unit, onFailed: (LoadAdError) -> Unit = {}) =
     if (adUnitId.isBlank()) onFailed(LoadAdError("blank ad unit id")) else onLoaded(ad())
 
-class AdLoader(private val adUnitId: String, private val onLoaded: (NativeAd) -> Unit, private val listener: AdListener) {
-    fun loadAd(request: AdRequest) = load(adUnitId, ::NativeAd, onLoaded, listener::onAdFailedToLoad)
+class AdLoader(private val adUnitId: String, private val onLoaded: (NativeAd) -> Unit) {
+    fun loadAd(request: AdRequest) = load(adUnitId, ::NativeAd, onLoaded)
 
     class Builder(context: Context, private val adUnitId: String) {
         private var onLoaded: (NativeAd) -> Unit = {}
-        private var listener = AdListener()
         fun forNativeAd(onLoaded: (NativeAd) -> Unit) = apply { this.onLoaded = onLoaded }
-        fun withAdListener(listener: AdListener) = apply { this.listener = listener }
-        fun build() = AdLoader(adUnitId, onLoaded, listener)
+        fun build() = AdLoader(adUnitId, onLoaded)
     }
 }

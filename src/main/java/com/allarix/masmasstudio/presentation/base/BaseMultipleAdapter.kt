@@ -2,10 +2,8 @@ package com.allarix.masmasstudio.presentation.base
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
 
-/**
- * viewHolder(parent) lists one holder for each view type, indexed by the type.
- */
 abstract class BaseMultipleAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val data = arrayListOf<T>()
 
@@ -25,3 +23,5 @@ abstract class BaseMultipleAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHo
         convert(holder, data[position], position, holder.itemViewType)
     override fun getItemCount() = data.size
 }
+
+open class BaseViewHolder<VB : ViewBinding>(val binding: VB) : RecyclerView.ViewHolder(binding.root)

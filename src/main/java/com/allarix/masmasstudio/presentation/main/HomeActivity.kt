@@ -17,36 +17,25 @@ import com.allarix.masmasstudio.presentation.viewmodel.PhotoViewModel
 import org.jetbrains.anko.startActivity
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-/**
- * The album grid: three photos a row, a full-width native ad slot after every 6 photos.
- */
 class HomeActivity : BaseActivity<ActivityHomeBinding>() {
-    private val photoViewModel: PhotoViewModel by lazy {
-        getViewModel()
-    }
+    private val photoViewModel: PhotoViewModel by lazy { getViewModel() }
     private val adapter = AdapterImage()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding.recyclerView.layoutManager = GridLayoutManager(this, 3).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-                override fun getSpanSize(position: Int) =
-                    if (adapter.getItemViewType(position) == AdapterImage.VIEW_NATIVE) 3 else 1
+                override fun getSpanSize(position: Int) = if (adapter.setViewType(position) == AdapterImage.VIEW_NATIVE) 3 else 1
             }
         }
         binding.recyclerView.adapter = adapter
-        adapter.setOnClickListener {
-            startActivity(Intent(this, PreviewParallaxActivity::class.java).putExtra("photo", it))
-        }
+        adapter.setOnClickListener { startActivity(Intent(this, PreviewParallaxActivity::class.java).putExtra("photo", it)) }
         photoViewModel.photos.observe(this) { state ->
             binding.progressBar.visibility = if (state is UiState.Loading) View.VISIBLE else View.GONE
-            when (state) {
-                is UiState.Success -> adapter.setData(state.data.flatMapIndexed { i, photo ->
-                    if (i % 6 == 5) listOf(photo, Photo("", "native")) else listOf(photo)
-                })
-                is UiState.Error -> Toast.makeText(this, "Failed to load photos: " + state.throwable.message, Toast.LENGTH_LONG).show()
-                else -> {}
-            }
+            if (state is UiState.Success) adapter.setData(state.data.flatMapIndexed { i, photo ->
+                if (i % 6 == 5) listOf(photo, Photo("", "native")) else listOf(photo)
+            })
+            if (state is UiState.Error) Toast.makeText(this, "Failed to load photos: " + state.throwable.message, Toast.LENGTH_LONG).show()
         }
         photoViewModel.getPhotos()
     }

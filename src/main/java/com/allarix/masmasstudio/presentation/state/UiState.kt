@@ -12,9 +12,7 @@ sealed class UiState<out T> {
     data class Error(val throwable: Throwable) : UiState<Nothing>()
 }
 
-/**
- * Posts Loading, runs fetch on the io scheduler, then posts Success or Error on the main thread.
- */
+/** Loading, then fetch on an io thread, then Success or Error on the main thread. */
 fun <T : Any> MutableLiveData<UiState<T>>.load(fetch: () -> T): Disposable {
     value = UiState.Loading
     return Single.fromCallable(fetch).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.allarix.masmasstudio.config.AdsUtils
 import com.allarix.masmasstudio.data.Repository
+import com.allarix.masmasstudio.domain.Photo
 import com.allarix.masmasstudio.presentation.state.UiState
 import com.allarix.masmasstudio.presentation.state.load
 import com.dravivan.myadslibrary.MyAdsAssistant
@@ -32,6 +33,15 @@ class AdsJsonViewModel(private val repository: Repository) : ViewModel() {
         MyAdsAssistant.interstitialAdId = AdsUtils.ADMOB_INTERSTITIAL_ID
         MyAdsAssistant.interstitialInterval = AdsUtils.INTERSTITIAL_INTERVAL
     }
+
+    override fun onCleared() = disposables.clear()
+}
+
+class PhotoViewModel(private val repository: Repository) : ViewModel() {
+    private val disposables = CompositeDisposable()
+    val photos = MutableLiveData<UiState<List<Photo>>>()
+
+    fun getPhotos() = disposables.add(photos.load { repository.getPhotos() })
 
     override fun onCleared() = disposables.clear()
 }
