@@ -22,8 +22,6 @@ class Handler(SimpleHTTPRequestHandler):
         body = json.dumps([{"path": base + quote(n), "thumbnail": base + quote(n)}
                            for n in sorted(os.listdir(album))[:count]]).encode()
         self.send_response(200)
-        self.send_header("Content-Type", "application/json")
-        self.send_header("Content-Length", str(len(body)))
         self.end_headers()
         self.wfile.write(body)
 

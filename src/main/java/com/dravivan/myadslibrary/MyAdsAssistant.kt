@@ -27,8 +27,7 @@ object MyAdsAssistant {
 
     /** Shows the interstitial on every interstitialInterval-th call; the listener runs either way. */
     fun showInterstitialAds(activity: Activity, listener: OnAppItemClickListener) {
-        val manager = adManager
-        if (++interstitialCount % interstitialInterval == 0 && manager != null) manager.showInterstitial(activity, listener)
+        if (++interstitialCount % interstitialInterval == 0) adManager?.showInterstitial(activity, listener) ?: listener.onClick()
         else listener.onClick()
     }
 }

@@ -1,4 +1,4 @@
-// Robolectric 4.18.1's WallpaperManager shadow names this API 36 class, which SDK 35 lacks.
+// Robolectric 4.18.1's WallpaperManager shadow names this class, which SDK 35 lacks.
 package android.app.wallpaper
 
 class WallpaperDescription

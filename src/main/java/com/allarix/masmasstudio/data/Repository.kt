@@ -13,7 +13,6 @@ import org.json.JSONArray
 class Repository {
     fun getJson(url: String) = URL(url).readText()
 
-    /** JUMLAH_PHOTO_PER_ALBUM photos of each album, picked at random, albums in order. */
     fun getPhotos() = ALBUM.flatMap { album ->
         val photos = JSONArray(getJson("$PHOTO_API_URL$USERNAME/${Uri.encode(album)}?count=$INIT_JUMLAH_PHOTO_PER_ALBUM"))
         List(photos.length()) { photos.getJSONObject(it).run { Photo(getString("path"), getString("thumbnail")) } }

@@ -15,7 +15,7 @@ import android.view.View
 import java.io.File
 import kotlin.math.max
 
-/** Tilt parallax: the image reaches the margins past each edge, and the tilt moves it by up to them. */
+/** The image reaches the margins past each edge; the tilt moves it by up to them. */
 class Parallax(context: Context, private val onMove: () -> Unit) : SensorEventListener {
     private val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
     var marginX = 0f
@@ -68,7 +68,6 @@ class ParallaxImageView(context: Context, attrs: AttributeSet?) : View(context, 
     }
 }
 
-/** Draws filesDir/custom_wallpaper, moved by the tilt while visible. */
 class LiveWallpaperService : WallpaperService() {
     override fun onCreateEngine(): Engine = ParallaxEngine()
 

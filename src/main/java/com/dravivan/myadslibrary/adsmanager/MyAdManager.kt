@@ -23,7 +23,6 @@ class MyAdManager(private val activity: Activity) {
             }
         })
 
-    /** Shows the loaded interstitial, the listener running once it is dismissed, or at once without one. */
     fun showInterstitial(activity: Activity, listener: OnAppItemClickListener) {
         val ad = interstitialAd ?: return listener.onClick()
         interstitialAd = null

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK (not served here): the members this app calls, no ad service.
-// A load fails on a blank ad unit id and otherwise delivers a blank ad; show() displays nothing.
+// A load with a blank ad unit id delivers nothing, else a blank ad; show() displays nothing.
 package com.google.android.gms.ads
 
 import android.app.Activity
@@ -19,8 +19,6 @@ class AdRequest {
     }
 }
 
-class LoadAdError(val message: String)
-
 open class FullScreenContentCallback {
     open fun onAdDismissedFullScreenContent() {}
 }
@@ -33,8 +31,9 @@ open class FullScreenAd {
     }
 }
 
-fun <T> load(adUnitId: String, ad: () -> T, onLoaded: (T) -> Unit, onFailed: (LoadAdError) -> Unit = {}) =
-    if (adUnitId.isBlank()) onFailed(LoadAdError("blank ad unit id")) else onLoaded(ad())
+fun <T> load(adUnitId: String, ad: () -> T, onLoaded: (T) -> Unit) {
+    if (adUnitId.isNotBlank()) onLoaded(ad())
+}
 
 class AdLoader(private val adUnitId: String, private val onLoaded: (NativeAd) -> Unit) {
     fun loadAd(request: AdRequest) = load(adUnitId, ::NativeAd, onLoaded)

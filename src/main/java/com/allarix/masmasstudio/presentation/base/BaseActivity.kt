@@ -9,7 +9,6 @@ import com.dravivan.myadslibrary.MyAdsAssistant
 import com.dravivan.myadslibrary.OnAppItemClickListener
 import java.lang.reflect.ParameterizedType
 
-/** Inflates the binding named by the type argument as the content view. */
 abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     lateinit var binding: VB
     private var loading: ProgressDialog? = null

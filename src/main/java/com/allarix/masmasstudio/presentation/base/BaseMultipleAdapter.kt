@@ -11,12 +11,6 @@ abstract class BaseMultipleAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHo
     abstract fun setViewType(position: Int): Int
     abstract fun convert(viewHolder: RecyclerView.ViewHolder, item: T, position: Int, viewType: Int)
 
-    fun setData(items: List<T>) {
-        data.clear()
-        data.addAll(items)
-        notifyDataSetChanged()
-    }
-
     override fun getItemViewType(position: Int) = setViewType(position)
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = viewHolder(parent)[viewType]
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) =

@@ -12,7 +12,6 @@ sealed class UiState<out T> {
     data class Error(val throwable: Throwable) : UiState<Nothing>()
 }
 
-/** Loading, then fetch on an io thread, then Success or Error on the main thread. */
 fun <T : Any> MutableLiveData<UiState<T>>.load(fetch: () -> T): Disposable {
     value = UiState.Loading
     return Single.fromCallable(fetch).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -17,7 +17,7 @@ class AdsJsonViewModel(private val repository: Repository) : ViewModel() {
 
     fun getAdsJson_2() = disposables.add(adsJson.load { JSONObject(repository.getJson(AdsUtils.ADS_JSON_URL)) })
 
-    /** Copies each AdsUtils var named in the fetched JSON into AdsUtils, then hands the ads on. */
+    /** Copies each AdsUtils var that the fetched JSON names into AdsUtils. */
     fun setAdsConfig() {
         val json = (adsJson.value as? UiState.Success)?.data
         if (json != null) for (setter in AdsUtils::class.java.declaredMethods) {

@@ -4,16 +4,14 @@ package com.google.android.gms.ads.appopen
 import android.content.Context
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenAd
-import com.google.android.gms.ads.LoadAdError
 
 class AppOpenAd : FullScreenAd() {
     abstract class AppOpenAdLoadCallback {
         abstract fun onAdLoaded(ad: AppOpenAd)
-        open fun onAdFailedToLoad(error: LoadAdError) {}
     }
 
     companion object {
         fun load(context: Context, adUnitId: String, request: AdRequest, callback: AppOpenAdLoadCallback) =
-            com.google.android.gms.ads.load(adUnitId, ::AppOpenAd, callback::onAdLoaded, callback::onAdFailedToLoad)
+            com.google.android.gms.ads.load(adUnitId, ::AppOpenAd, callback::onAdLoaded)
     }
 }

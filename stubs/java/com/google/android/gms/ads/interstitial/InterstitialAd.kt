@@ -4,16 +4,14 @@ package com.google.android.gms.ads.interstitial
 import android.content.Context
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenAd
-import com.google.android.gms.ads.LoadAdError
 
 class InterstitialAd : FullScreenAd() {
     companion object {
         fun load(context: Context, adUnitId: String, request: AdRequest, callback: InterstitialAdLoadCallback) =
-            com.google.android.gms.ads.load(adUnitId, ::InterstitialAd, callback::onAdLoaded, callback::onAdFailedToLoad)
+            com.google.android.gms.ads.load(adUnitId, ::InterstitialAd, callback::onAdLoaded)
     }
 }
 
 abstract class InterstitialAdLoadCallback {
     abstract fun onAdLoaded(ad: InterstitialAd)
-    open fun onAdFailedToLoad(error: LoadAdError) {}
 }

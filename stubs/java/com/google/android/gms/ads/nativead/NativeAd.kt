@@ -20,9 +20,6 @@ class NativeAdView(context: Context, attrs: AttributeSet?) : FrameLayout(context
     var mediaView: MediaView? = null
     var callToActionView: View? = null
     var iconView: View? = null
-    private var ad: NativeAd? = null
 
-    fun setNativeAd(ad: NativeAd) {
-        this.ad = ad
-    }
+    fun setNativeAd(ad: NativeAd) {}
 }
