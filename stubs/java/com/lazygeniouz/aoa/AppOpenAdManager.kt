@@ -4,10 +4,10 @@ package com.lazygeniouz.aoa
 import android.app.Application
 import com.lazygeniouz.aoa.configs.Configs
 
-class AppOpenAdManager private constructor(val application: Application, val configs: Configs) {
+class AppOpenAdManager private constructor(val configs: Configs) {
     fun loadAppOpenAd() {}
 
     companion object {
-        fun get(application: Application, configs: Configs) = AppOpenAdManager(application, configs)
+        fun get(application: Application, configs: Configs) = AppOpenAdManager(configs)
     }
 }

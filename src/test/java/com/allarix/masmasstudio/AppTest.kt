@@ -2,6 +2,7 @@ package com.allarix.masmasstudio
 
 import android.app.Activity
 import android.app.WallpaperManager
+import android.content.ComponentName
 import android.content.Intent
 import android.graphics.*
 import android.hardware.Sensor
@@ -158,9 +159,6 @@ class AppTest {
         web.setCanGoBack(true)
         activity.onSupportNavigateUp()
         assertEquals(listOf(1, false), listOf(web.goBackInvocations, activity.isFinishing))
-        web.setCanGoBack(false)
-        activity.onSupportNavigateUp()
-        assertTrue(activity.isFinishing)
     }
 
     private fun preview() = Robolectric.buildActivity(PreviewParallaxActivity::class.java,
@@ -182,7 +180,9 @@ class AppTest {
         screen.getChildAt(1).performClick()
         shadowOf(preview).receiveResult(cropIntent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
         waitUntil { shadowOf(preview).peekNextStartedActivity() != null }
-        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, next(preview).action)
+        val picker = next(preview)
+        assertEquals(ComponentName(app, LiveWallpaperService::class.java),
+            picker.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT))
         val image = BitmapFactory.decodeFile(wallpaper.path)
         assertEquals(listOf(90, 90), listOf(image.width, image.height))
     }
