@@ -32,9 +32,12 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>() {
         adapter.setOnClickListener { startActivity(Intent(this, PreviewParallaxActivity::class.java).putExtra("photo", it)) }
         photoViewModel.photos.observe(this) { state ->
             binding.progressBar.visibility = if (state is UiState.Loading) View.VISIBLE else View.GONE
-            if (state is UiState.Success) adapter.data.addAll(state.data.flatMapIndexed { i, photo ->
-                if (i % 6 == 5) listOf(photo, Photo("", "native")) else listOf(photo)
-            }).also { adapter.notifyDataSetChanged() }
+            if (state is UiState.Success) {
+                adapter.data.addAll(state.data.flatMapIndexed { i, photo ->
+                    if (i % 6 == 5) listOf(photo, Photo("", "native")) else listOf(photo)
+                })
+                adapter.notifyDataSetChanged()
+            }
             if (state is UiState.Error) Toast.makeText(this, "Failed to load photos: " + state.throwable.message, Toast.LENGTH_LONG).show()
         }
         photoViewModel.getPhotos()
