@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Stand-in photo host: GET /<user>/<album>?count=N lists up to N images of photos/<user>/<album>/
-as JSON [{"path", "thumbnail"}] and serves them. Usage: python3 stubs/photo_host.py [port=8089]"""
-import json, os, sys
+as JSON [{"path", "thumbnail"}] and serves them on port 8089."""
+import json, os
 from http.server import SimpleHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, quote, unquote, urlsplit
 
@@ -26,4 +26,4 @@ class Handler(SimpleHTTPRequestHandler):
         self.wfile.write(body)
 
 
-ThreadingHTTPServer(("127.0.0.1", int(sys.argv[1]) if len(sys.argv) > 1 else 8089), Handler).serve_forever()
+ThreadingHTTPServer(("127.0.0.1", 8089), Handler).serve_forever()

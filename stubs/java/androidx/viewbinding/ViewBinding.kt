@@ -1,4 +1,4 @@
-// Replacement for androidx.viewbinding (not served here): the interface the hand-written bindings implement.
+// Replacement for androidx.viewbinding: the interface the hand-written bindings implement.
 package androidx.viewbinding
 
 import android.view.View

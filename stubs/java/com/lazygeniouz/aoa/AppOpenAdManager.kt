@@ -1,4 +1,4 @@
-// Stand-in for the app-open ad manager library (not served here): it keeps its configs and loads nothing.
+// Stand-in for the app-open ad library: it keeps its configs and loads nothing.
 package com.lazygeniouz.aoa
 
 import android.app.Application

@@ -1,5 +1,4 @@
-// Replacement for uCrop (not served here): the calls this app makes, and a crop screen that lists
-// the ratios and crops the source, centred, to the chosen x:y, writing a JPEG to the output Uri.
+// Replacement for uCrop: a screen that lists the ratios and crops the source, centred, to the chosen x:y.
 package com.yalantis.ucrop
 
 import android.app.Activity

@@ -1,4 +1,4 @@
-// Replacement for Anko's startActivity (Anko is not served here): the one function this app calls.
+// Replacement for Anko: the startActivity this app calls.
 package org.jetbrains.anko
 
 import android.app.Activity

@@ -19,7 +19,7 @@ import com.allarix.masmasstudio.presentation.main.*
 import com.allarix.masmasstudio.presentation.main.adapter.AdapterImage
 import com.dravivan.myadslibrary.MyAdsAssistant
 import com.dravivan.myadslibrary.adsmanager.MyAdManager
-import com.yalantis.ucrop.UCropActivity
+import com.yalantis.ucrop.*
 import java.io.File
 import java.time.Duration
 import org.junit.*
@@ -63,11 +63,11 @@ class AppTest {
     private fun launch(): String? {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(SplashActivity::class.java.name, intent.component!!.className)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().pause().resume().get()
         splash.showOpen()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
         waitUntil { splash.isFinishing }
-        return next(splash).component?.className
+        return next(splash).component?.className.also { assertNull(next(splash)) }
     }
 
     private fun home() = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
@@ -176,7 +176,7 @@ class AppTest {
         val cropIntent = next(preview)
         val crop = Robolectric.buildActivity(UCropActivity::class.java, cropIntent).setup().get()
         val screen = crop.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as LinearLayout
-        (screen.getChildAt(0) as RadioGroup).check(1) // "1:1"
+        (screen.getChildAt(0) as RadioGroup).check(4) // "3:4"
         screen.getChildAt(1).performClick()
         shadowOf(preview).receiveResult(cropIntent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
         waitUntil { shadowOf(preview).peekNextStartedActivity() != null }
@@ -184,7 +184,14 @@ class AppTest {
         assertEquals(ComponentName(app, LiveWallpaperService::class.java),
             picker.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT))
         val image = BitmapFactory.decodeFile(wallpaper.path)
-        assertEquals(listOf(90, 90), listOf(image.width, image.height))
+        assertEquals(listOf(90, 120), listOf(image.width, image.height))
+    }
+
+    @Test
+    fun withNoWallpaperPickerAToastSaysSo() {
+        shadowOf(app).checkActivities(true)
+        preview().showLiveWpp(Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(File.createTempFile("crop", ".jpg"))))
+        waitUntil { ShadowToast.showedToast(app.getString(R.string.toast_failed_launch_wallpaper_chooser)) }
     }
 
     @Test

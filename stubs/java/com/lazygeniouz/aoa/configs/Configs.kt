@@ -1,4 +1,4 @@
-// Stand-in for the app-open ad manager library (not served here): its settings.
+// Stand-in for the app-open ad library: its settings.
 package com.lazygeniouz.aoa.configs
 
 import android.app.Activity

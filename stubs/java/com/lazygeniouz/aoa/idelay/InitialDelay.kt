@@ -1,4 +1,4 @@
-// Stand-in for the app-open ad manager library (not served here): the delay before the first ad.
+// Stand-in for the app-open ad library: the delay before the first ad.
 package com.lazygeniouz.aoa.idelay
 
 enum class InitialDelay { NONE }

@@ -15,7 +15,6 @@ import android.view.View
 import java.io.File
 import kotlin.math.max
 
-/** The image reaches the margins past each edge; the tilt moves it by up to them. */
 class Parallax(context: Context, private val onMove: () -> Unit) : SensorEventListener {
     private val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
     var marginX = 0f

@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK (not served here): the members this app calls, no ad service.
-// A load with a blank ad unit id delivers nothing, else a blank ad; show() displays nothing.
+// Stand-in for Google Mobile Ads, with no ad service: a blank ad unit id loads nothing, else a
+// blank ad; show() shows nothing.
 package com.google.android.gms.ads
 
 import android.app.Activity

@@ -120,14 +120,14 @@ class PreviewParallaxActivity : BaseActivity<ActivityPreviewParallaxBinding>() {
         options.setAspectRatioOptions(
             2,
             AspectRatio("1:1", 1f, 1f),
-            AspectRatio("1:2", 2f, 1f),
+            AspectRatio("1:2", 1f, 2f),
             AspectRatio(
                 "ORIGINAL",
                 width.toFloat(),
                 height.toFloat()
             ),
-            AspectRatio("3:4", 4f, 3f),
-            AspectRatio("9:16", 16f, 9f)
+            AspectRatio("3:4", 3f, 4f),
+            AspectRatio("9:16", 9f, 16f)
         )
         return uCrop.withOptions(options)
     }
@@ -186,7 +186,7 @@ class PreviewParallaxActivity : BaseActivity<ActivityPreviewParallaxBinding>() {
                 Utils.copyTempPhoto(output?.toFile(),
                     filesDir,
                     "custom_wallpaper").toString()
-            }.subscribeOn(Schedulers.io())
+            }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe({
                     dismissLoading()
                     try {

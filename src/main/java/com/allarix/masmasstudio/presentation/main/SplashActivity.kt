@@ -66,10 +66,15 @@ class SplashActivity : AppCompatActivity() {
 
 
 
+    private var updateChecked = false
+
     override fun onResume() {
         super.onResume()
-        // This runs on every resume, including when returning from the update flow.
-        checkUpdate()
+        // This runs on the first resume only, not again when returning to the screen.
+        if (!updateChecked) {
+            updateChecked = true
+            checkUpdate()
+        }
     }
 
     private fun checkUpdate() {

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served here): a blank app-open ad.
+// Stand-in for Google Mobile Ads: a blank app-open ad.
 package com.google.android.gms.ads.appopen
 
 import android.content.Context

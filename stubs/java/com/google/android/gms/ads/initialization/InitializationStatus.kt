@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served here): the initialization status.
+// Stand-in for Google Mobile Ads: the initialization status.
 package com.google.android.gms.ads.initialization
 
 class AdapterStatus(val description: String, val latency: Int)

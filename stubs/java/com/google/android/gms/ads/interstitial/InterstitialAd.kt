@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served here): a blank interstitial.
+// Stand-in for Google Mobile Ads: a blank interstitial.
 package com.google.android.gms.ads.interstitial
 
 import android.content.Context

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served here): a blank native ad and its plain views.
+// Stand-in for Google Mobile Ads: a blank native ad and its plain views.
 package com.google.android.gms.ads.nativead
 
 import android.content.Context

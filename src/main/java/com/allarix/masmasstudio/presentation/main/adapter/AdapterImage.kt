@@ -68,6 +68,7 @@ class AdapterImage : BaseMultipleAdapter<Photo>() {
             // icon
             if (nativeAd.icon == null) (adView.iconView!!).gone()
             else {
+                (adView.iconView!!).visible()
                 Glide.with(nativeBinding.root.context).load(nativeAd.icon!!.drawable).into(nativeBinding.adAppIcon)
             }
 
