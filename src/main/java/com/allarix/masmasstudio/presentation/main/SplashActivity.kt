@@ -103,7 +103,7 @@ class SplashActivity : AppCompatActivity() {
     fun initProcess() {
         // get json first
         if (AdsUtils.ADS_JSON_URL.isNotBlank()) {
-            adsJsonViewModel.getAdsJson_2()
+            adsJsonViewModel.loadAdsJson()
         } else {
             // With no JSON URL, ads load at once and home opens after a fixed 1500 ms delay.
             loadNativeAndInter()

@@ -15,7 +15,7 @@ class AdsJsonViewModel(private val repository: Repository) : ViewModel() {
     private val disposables = CompositeDisposable()
     val adsJson = MutableLiveData<UiState<JSONObject>>()
 
-    fun getAdsJson_2() = disposables.add(adsJson.load { JSONObject(repository.getJson(AdsUtils.ADS_JSON_URL)) })
+    fun loadAdsJson() = disposables.add(adsJson.load { JSONObject(repository.getJson(AdsUtils.ADS_JSON_URL)) })
 
     /** Copies each AdsUtils var that the fetched JSON names into AdsUtils. */
     fun setAdsConfig() {
