@@ -12,7 +12,7 @@ import com.dravivan.myadslibrary.MyAdsAssistant
 import com.dravivan.myadslibrary.adsmanager.MyAdManager
 import com.allarix.masmasstudio.R
 import com.allarix.masmasstudio.config.AdsUtils
-import com.allarix.masmasstudio.config.isOpenAds
+import com.allarix.masmasstudio.config.OpenAds
 import com.allarix.masmasstudio.presentation.state.UiState
 import com.allarix.masmasstudio.presentation.viewmodel.AdsJsonViewModel
 import com.google.android.play.core.appupdate.AppUpdateInfo
@@ -61,7 +61,7 @@ class SplashActivity : AppCompatActivity() {
 
 
     fun showOpen() {
-        isOpenAds.ShowOpen(this) // show open ad
+        OpenAds.show(this) // show open ad
     }
 
 
