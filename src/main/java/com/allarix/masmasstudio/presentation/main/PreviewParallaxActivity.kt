@@ -42,7 +42,7 @@ class PreviewParallaxActivity : BaseActivity<ActivityPreviewParallaxBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Launching without a "photo" extra fails with a NullPointerException at the !! below.
-        val photos = intent.getParcelableExtra<Photo>("photo")
+        val photo = intent.getParcelableExtra<Photo>("photo")
         binding.parallaxImage.setMargins(280, 100)
         binding.parallaxImage.setMultipliers(1.4f, 1.4f)
 
@@ -50,7 +50,7 @@ class PreviewParallaxActivity : BaseActivity<ActivityPreviewParallaxBinding>() {
 
         // The centre-cropped bitmap feeds the parallax view, and the progress bar is hidden only
         // once it has loaded.
-        Glide.with(this).asBitmap().load(photos!!.path)
+        Glide.with(this).asBitmap().load(photo!!.path)
             .apply(RequestOptions().centerCrop())
             .into(object : CustomTarget<Bitmap>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
@@ -63,7 +63,7 @@ class PreviewParallaxActivity : BaseActivity<ActivityPreviewParallaxBinding>() {
                 ) {
                     binding.apply {
                         progressBar.gone()
-                        binding.parallaxImage.setImageBitmap(resource)
+                        parallaxImage.setImageBitmap(resource)
                     }
 
                 }
@@ -71,9 +71,9 @@ class PreviewParallaxActivity : BaseActivity<ActivityPreviewParallaxBinding>() {
             })
 
         binding.button.setOnClickListener {
-            // photos is non-null here because the !! above already checked it. downloadOnly hands
+            // photo is non-null here because the !! above already checked it. downloadOnly hands
             // back the cached source file, not a decoded bitmap.
-            Glide.with(this@PreviewParallaxActivity).downloadOnly().load(photos.path)
+            Glide.with(this@PreviewParallaxActivity).downloadOnly().load(photo.path)
                 .into(object : CustomTarget<File>() {
                     override fun onResourceReady(
                         resource: File,
@@ -93,7 +93,7 @@ class PreviewParallaxActivity : BaseActivity<ActivityPreviewParallaxBinding>() {
                                 startCrop(uri)
                             },
                                 {
-                                    throw java.lang.IllegalArgumentException(it)
+                                    throw IllegalArgumentException(it)
                                 }))
                     }
 
@@ -113,9 +113,7 @@ class PreviewParallaxActivity : BaseActivity<ActivityPreviewParallaxBinding>() {
      */
     private fun advancedConfig(uCrop: UCrop): UCrop {
         val options: UCrop.Options = UCrop.Options()
-        val displaymetrics =
-            DisplayMetrics()
-        val width = getWidth(displaymetrics, this)
+        val width = getWidth(DisplayMetrics(), this)
         val height = getHeight(DisplayMetrics(), this)
         options.setAspectRatioOptions(
             2,
@@ -217,7 +215,7 @@ class PreviewParallaxActivity : BaseActivity<ActivityPreviewParallaxBinding>() {
                         }
                     }
                 }, {
-                    throw  IllegalArgumentException(it)
+                    throw IllegalArgumentException(it)
                 }))
 
         }
