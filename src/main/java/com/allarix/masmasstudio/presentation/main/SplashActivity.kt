@@ -6,7 +6,6 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.Observer
 import com.dravivan.myadslibrary.MyAds
 import com.dravivan.myadslibrary.MyAdsAssistant
 import com.dravivan.myadslibrary.adsmanager.MyAdManager
@@ -39,7 +38,7 @@ class SplashActivity : AppCompatActivity() {
         // loadNativeAndInter.
         MyAdsAssistant.initManager(MyAdManager(this))
 
-        adsJsonViewModel.adsJson.observe(this, Observer { state ->
+        adsJsonViewModel.adsJson.observe(this) { state ->
             when (state) {
                 is UiState.Loading -> {
                 }
@@ -56,7 +55,7 @@ class SplashActivity : AppCompatActivity() {
                     finish()
                 }
             }
-        })
+        }
     }
 
 
@@ -108,7 +107,7 @@ class SplashActivity : AppCompatActivity() {
             // With no JSON URL, ads load at once and home opens after a fixed 1500 ms delay.
             loadNativeAndInter()
             Looper.myLooper()?.let {
-                Handler(it).postDelayed(Runnable {
+                Handler(it).postDelayed({
                     startActivity<HomeActivity>()
                     finish()
                 }, 1500)
@@ -118,7 +117,7 @@ class SplashActivity : AppCompatActivity() {
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == MY_REQUEST_CODE) {
             // Any result other than RESULT_OK only shows a toast, and startup continues either
             // way.
